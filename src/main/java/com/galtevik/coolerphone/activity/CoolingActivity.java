@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.galtevik.coolerphone.AppAnaylatics;
 import com.galtevik.coolerphone.adapter.AppListAdapter;
 import com.galtevik.coolerphone.widget.ArcProgress;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -78,7 +79,7 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
     private String tempIntPart;
     private int tempDecimal;
     private DecimalFormat decimalFormat = new DecimalFormat("##0.0");
-    private com.a.a.a.a.a animAdapter;
+    private SwingBottomInAnimationAdapter animAdapter;
 
     AppListAdapter appAdapter;
     boolean running;
@@ -217,9 +218,9 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
                 .getSystemService(Context.ACTIVITY_SERVICE);
         try {
             appAdapter = new AppListAdapter(context);
-            animAdapter = new com.a.a.a.a.a(appAdapter);
-            animAdapter.a(mainList);
-            animAdapter.c().b(400);
+            animAdapter = new SwingBottomInAnimationAdapter(appAdapter);
+            animAdapter.setAbsListView(mainList);
+            animAdapter.getViewAnimator().setInitialDelayMillis(400);
             mainList.setAdapter(animAdapter);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();

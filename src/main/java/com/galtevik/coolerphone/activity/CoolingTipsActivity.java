@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.PopupMenu;
+import android.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -63,7 +63,7 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_cooling_tips);
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout);
-        LayoutUtils.setup(context, Boolean.valueOf(true), linearLayout);
+        LayoutUtils.setupLayout(context, Boolean.valueOf(true), linearLayout);
         detectButton = (Button) findViewById(R.id.detectBtn);
         cpuHotText=(TextView)findViewById(R.id.cpuhotTxt);
         temperatureText  = (TextView) findViewById(R.id.TemTxt);

@@ -42,7 +42,7 @@ public class HelpActivity extends Activity {
         * */
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout);
-        LayoutUtils.setup(context, Boolean.valueOf(true), linearLayout);
+        LayoutUtils.setupLayout(context, Boolean.valueOf(true), linearLayout);
         helpBackLayout=(RelativeLayout)findViewById(R.id.Helpbacklay);
         cardLayout1=(RelativeLayout)findViewById(R.id.cardsLay1);
         cardLayout2=(RelativeLayout)findViewById(R.id.cardsLay2);
