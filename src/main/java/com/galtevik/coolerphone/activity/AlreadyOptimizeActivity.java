@@ -142,14 +142,14 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
             @Override
             public void run() {
                 phoneTempOkText.setVisibility(View.VISIBLE);
-                phoneTempOkText.setAnimation(fadeInAnimation);
+                phoneTempOkText.startAnimation(fadeInAnimation);
             }
         }, 4000);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 bottomLayout.setVisibility(View.VISIBLE);
-                bottomLayout.setAnimation(fadeInAnimation);
+                bottomLayout.startAnimation(fadeInAnimation);
             }
         }, 5000);
 

@@ -29,7 +29,9 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.IllegalFormatException;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import huawei.shirleyteam.coolerphone.R;
@@ -78,7 +80,7 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
     private int tempTarget;
     private String tempIntPart;
     private int tempDecimal;
-    private DecimalFormat decimalFormat = new DecimalFormat("##0.0");
+    private DecimalFormat decimalFormat = new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.US));
     private SwingBottomInAnimationAdapter animAdapter;
 
     AppListAdapter appAdapter;

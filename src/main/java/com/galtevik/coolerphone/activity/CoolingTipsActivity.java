@@ -42,7 +42,9 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
     private RelativeLayout settingLayout,smartDeviceSeeMoreLayout,causeSeeMoreLayout,damageSeeMoreLayout,consequenceSeeMoreLayout,tipsHeaderLayout,cardLayout1,cardLayout2,cardLayout3,cardLayout4,tempLayout;
     private TextView tipsTitleText,cpuHotText;
     private Animation slideAnimation, fadeInAnimation;
-    private int backPressCount, temperatureUnit;
+    // Reset from the back press threads, so volatile for the main thread to see it.
+    private volatile int backPressCount;
+    private int temperatureUnit;
     Context context;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -382,6 +384,8 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
     @Override
     protected void onStop() {
         super.onStop();
+        // The receiver starts the shake again on resume.
+        handler.removeCallbacks(blinkRunnable);
         try {
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
             // registered. It is caught so onStop cannot crash.
@@ -451,7 +455,11 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
                     public void run() {
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                handler.postDelayed(blinkRunnable, 2000);//start shaking the status text after a 2 seconds delay
+                                // One shake loop at a time, and none once the screen is finishing.
+                                handler.removeCallbacks(blinkRunnable);
+                                if (!isFinishing()) {
+                                    handler.postDelayed(blinkRunnable, 2000);//start shaking the status text after a 2 seconds delay
+                                }
                             }
                         });
                     }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -132,5 +133,18 @@ public class CoolingFlowTest {
         assertFalse(cooling.isFinishing());
         assertNull(shadowOf(cooling).getNextStartedActivity());
         assertEquals(1, MainActivity.runningAppList.size());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void detectCountsUpToTheStoredTemperatureWhereTheDecimalSeparatorIsAComma() throws Exception {
+        runningApps("com.example.one");
+        CoolingActivity cooling = detect();
+        idle(1);
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && !text(cooling, R.id.TempTxt).equals("40.0"); Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("40.0", text(cooling, R.id.TempTxt));
     }
 }

@@ -23,10 +23,15 @@ final class Screens {
     /** Opens the tips screen and lets it show a battery broadcast of the given tenths of a degree. */
     static CoolingTipsActivity tipsWithBattery(int tenths) {
         CoolingTipsActivity tips = Robolectric.buildActivity(CoolingTipsActivity.class).setup().get();
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(
-                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", tenths));
+        battery(tenths);
         idle(3);
         return tips;
+    }
+
+    /** Sends the battery broadcast that a phone sends, in tenths of a degree. */
+    static void battery(int tenths) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", tenths));
     }
 
     /** Checks that the screen started the expected one, and opens it. */
