@@ -22,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import huawei.shirleyteam.coolerphone.R;
 
@@ -70,6 +71,16 @@ public class CoolingFlowTest {
         return next(next(tips, MainActivity.class), CoolingActivity.class);
     }
 
+    /** Lets the main thread run the gauges' updates until they show what is expected, for at most 15 s. */
+    private static void waitUntil(BooleanSupplier shown) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shown.getAsBoolean()) {
+                return;
+            }
+        }
+    }
+
     private View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -96,12 +107,7 @@ public class CoolingFlowTest {
 
         // The gauges count up on their own threads.
         idle(1);
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (text(cooling, R.id.TempTxt).equals("40.0") && text(cooling, R.id.percentTxt).equals(usedPercent)) {
-                break;
-            }
-        }
+        waitUntil(() -> text(cooling, R.id.TempTxt).equals("40.0") && text(cooling, R.id.percentTxt).equals(usedPercent));
         assertEquals("40.0", text(cooling, R.id.TempTxt));
         assertEquals(usedPercent, text(cooling, R.id.percentTxt));
 
@@ -141,10 +147,7 @@ public class CoolingFlowTest {
         runningApps("com.example.one");
         CoolingActivity cooling = detect();
         idle(1);
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
-                && !text(cooling, R.id.TempTxt).equals("40.0"); Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> text(cooling, R.id.TempTxt).equals("40.0"));
         assertEquals("40.0", text(cooling, R.id.TempTxt));
     }
 }
