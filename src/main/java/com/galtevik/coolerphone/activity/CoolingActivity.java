@@ -97,11 +97,11 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
         try {
             BufferedReader bufferedReader = new BufferedReader(new FileReader(
                     "/proc/meminfo"), 8192);
-            String[] arrayOfString = bufferedReader.readLine().split("\\s+");
-            totalMemory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
+            String[] fields = bufferedReader.readLine().split("\\s+");
+            totalMemory = Integer.parseInt(fields[1]) / 1024;
             bufferedReader.close();
             return totalMemory;
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
         }
         return -1;
     }
@@ -110,10 +110,10 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
      * availMem is in bytes. Dividing by 1048576 gives whole MB, e.g. 524288000 -> 500.
      */
     public long getAvailableMemory() {
-        ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) getSystemService(ACTIVITY_SERVICE))
-                .getMemoryInfo(localMemoryInfo);
-        return localMemoryInfo.availMem / 1048576L;
+                .getMemoryInfo(memoryInfo);
+        return memoryInfo.availMem / 1048576L;
     }
 
     public void initViews() {
@@ -235,7 +235,7 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
         }
 
         // View elevation exists from API 21. Older versions show a drawn shadow image instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             subHeaderLayout.setElevation(10);
         } else {
             shadowImage.setVisibility(View.VISIBLE);
