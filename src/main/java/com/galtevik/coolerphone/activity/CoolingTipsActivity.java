@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -123,7 +124,6 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        temperatureText.setVisibility(View.VISIBLE);
                         temperatureText.setVisibility(View.VISIBLE);
                         unitText.setVisibility(View.VISIBLE);
                         thermometerImage.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
         super.onResume();
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so registering delivers the current
         // battery state at once and fills the display without waiting for a change.
-        context.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        context.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     @Override
@@ -397,10 +397,10 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
     public static int instanceCount = 0;
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             // The extra is in tenths of a degree Celsius, so 352 means 35.2. A missing extra gives
             // -1, shown as -0.1.
-            int temperature = paramIntent.getIntExtra("temperature", -1);
+            int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
             temperatureUnit = prefs.getInt("tempunit", 0);
 
             float pendingTemperature = 0.0f;
@@ -504,6 +504,6 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
             handler.postDelayed(this, 2000);
         }
     };
-    Float currentTemperature = 0.0f;
+    float currentTemperature = 0.0f;
     public float pendingTemperature = 0.0f;
 }
