@@ -199,10 +199,9 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
             e.printStackTrace();
         }
 
-        Handler newHandler = new Handler();
         // After 1 s the three counters run on their own threads. Each one posts its UI updates
         // through runOnUiThread.
-        newHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 new Thread(ramRunnable).start();
@@ -277,8 +276,7 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
                         }
                     }
                     // Waits 1 s after the kills before moving to the cooling screen.
-                    Handler newHandler = new Handler();
-                    newHandler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startActivity(new Intent(context,

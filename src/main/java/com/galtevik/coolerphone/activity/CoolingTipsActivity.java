@@ -66,7 +66,7 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_cooling_tips);
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout);
-        LayoutUtils.setupLayout(context, Boolean.valueOf(true), linearLayout);
+        LayoutUtils.setupLayout(context, true, linearLayout);
         detectButton = (Button) findViewById(R.id.detectBtn);
         cpuHotText=(TextView)findViewById(R.id.cpuhotTxt);
         temperatureText  = (TextView) findViewById(R.id.TemTxt);
@@ -114,11 +114,10 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
         * Description: This method used to fade in the temperature value, unit and thermometer.
         * ***********************************************************************************************
      */
-        Handler handler1 = new Handler();
         // This Handler is created on the main thread, so the runnable already runs there. One
         // shared fadeInAnimation makes the value, unit and thermometer fade in together at 1000
         // ms.
-        handler1.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -137,9 +136,8 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
         }, 1000); // delay to handle first animation
 
 // Delay Handler to animate Detect Button
-        Handler handler2 = new Handler();
         // The detect button fades in at 2000 ms, one second after the temperature block.
-        handler2.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -224,8 +222,7 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
         }, 1700);
 
 // Delay Handler to animate the images used in card layouts
-        Handler handler5 = new Handler();
-        handler5.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {

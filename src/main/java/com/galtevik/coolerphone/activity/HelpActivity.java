@@ -42,7 +42,7 @@ public class HelpActivity extends Activity {
         * */
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout);
-        LayoutUtils.setupLayout(context, Boolean.valueOf(true), linearLayout);
+        LayoutUtils.setupLayout(context, true, linearLayout);
         helpBackLayout=(RelativeLayout)findViewById(R.id.Helpbacklay);
         cardLayout1=(RelativeLayout)findViewById(R.id.cardsLay1);
         cardLayout2=(RelativeLayout)findViewById(R.id.cardsLay2);
@@ -151,8 +151,7 @@ public class HelpActivity extends Activity {
         }, 1700);
 
 // Delay Handler to animate all the images on layouts
-        Handler handler5 = new Handler();
-        handler5.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
